@@ -1,0 +1,4 @@
+package io.elrarel.androidsdk.trigger;
+
+public class Trigger {
+}
