@@ -212,9 +212,9 @@ public class MultiViewActivity extends BaseActivity implements AdapterView.OnIte
             //Increment current page
             current_page += 1;
 
-            // current_page is 2 on the first call, so the suffixes run 40, 60, 80 and so on, each
-            // page number times 20.
-            URL = pagingURL + "/" + current_page * 20;
+            // current_page is 2 on the first call, so the suffixes run 20, 40, 60 and so on, following
+            // the first page at 0.
+            URL = pagingURL + "/" + (current_page - 1) * 20;
 
             JSONParser jParser = new JSONParser();
 
@@ -255,9 +255,11 @@ public class MultiViewActivity extends BaseActivity implements AdapterView.OnIte
             // and restored one item further on.
             int currentPosition = gridview.getFirstVisiblePosition();
 
-            // An empty page adds nothing, but loadingMore is still cleared, so reaching the end
-            // again starts another fetch.
+            // An empty page is the end of the catalog: no further fetch starts.
             completeData.addAll(result);
+            if (result.isEmpty()) {
+                stopLoadingData = true;
+            }
 
             CustomAdapter adapter = new CustomAdapter(MultiViewActivity.this, completeData);
             gridview.setAdapter(adapter);

@@ -140,6 +140,13 @@ public class ElrarelAPI  {
     }
 
     /**
+     * The Google Cloud Messaging sender id read by init, registered again on a token refresh.
+     */
+    public static String getGcmSender() {
+        return gcm_sender;
+    }
+
+    /**
      * Sets the user id. Otherwise you don't have to call it, we build an ID for you automatically
      *
      * @param userId

@@ -4,6 +4,9 @@ import android.content.Intent;
 
 import com.google.android.gms.iid.InstanceIDListenerService;
 
+import io.elrarel.androidsdk.ElrarelStatics;
+import io.elrarel.androidsdk.api.ElrarelAPI;
+
 /**
  * 
  * This is the Instance ID {@link Class} to handle Instance ID.
@@ -21,6 +24,7 @@ public class ElrarelInstanceIDListenerService extends InstanceIDListenerService 
 		// Fetch updated Instance ID token and notify our app's server of any
 		// changes (if applicable).
 		Intent intent = new Intent(this, ElrarelRegistrationIntentService.class);
+		intent.putExtra(ElrarelStatics.GCM_SENDER_ID, ElrarelAPI.getGcmSender());
 		startService(intent);
 	}
 }
