@@ -54,7 +54,7 @@ public abstract class AppHost {
         JsonObject[] found = new JsonObject[1];
         idleUntil(() -> {
             for (JsonObject event : TrackingServer.events) {
-                if (event.get("event").getAsString().equals(name) && event.get("user_id").getAsString().equals(userId)) {
+                if (event.get("event").getAsString().equals(name) && event.has("user_id") && event.get("user_id").getAsString().equals(userId)) {
                     found[0] = event;
                     return true;
                 }
