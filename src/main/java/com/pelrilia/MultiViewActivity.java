@@ -91,7 +91,7 @@ public class MultiViewActivity extends BaseActivity implements AdapterView.OnIte
         this.gridview.setOnScrollListener(new PauseOnScrollListener(imageLoader, false, true) {
 
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                //todo unused
+                super.onScrollStateChanged(view, scrollState);
             }
 
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -101,6 +101,7 @@ public class MultiViewActivity extends BaseActivity implements AdapterView.OnIte
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 // is your last item visible ?
                 if ((lastInScreen == totalItemCount) && (!loadingMore) && (!stopLoadingData)) {
+                    loadingMore = true;
                     new loadMorePhotos().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
@@ -207,7 +208,6 @@ public class MultiViewActivity extends BaseActivity implements AdapterView.OnIte
         protected ArrayList<FASHIONFields> doInBackground(Void... unused) {
 
             ArrayList<FASHIONFields> alData = new ArrayList<FASHIONFields>();
-            loadingMore = true;
             JSONArray imageList = null;
             //Increment current page
             current_page += 1;
@@ -241,10 +241,10 @@ public class MultiViewActivity extends BaseActivity implements AdapterView.OnIte
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
-            // Any network or parse error is swallowed here. The list holds what was parsed before
-            // it, possibly nothing.
+            // After a network or parse error the list holds what was parsed before it, possibly
+            // nothing.
             return alData;
         }
 

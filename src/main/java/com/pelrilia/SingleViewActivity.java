@@ -63,21 +63,21 @@ public class SingleViewActivity extends BaseNewActivity implements android.widge
     public ArrayList<FASHIONFields> completeData = new ArrayList<>();
 
     //image, button & textview
-    private static ImageView pic;
+    private ImageView pic;
     private Button button;
     private static TextView nameOut;
     ScrollView scrollView;
     private ImageButton sharingbutton;
 
     /**
-     * These fields are static and shared by every SingleViewActivity instance. Opening another
-     * product replaces the values seen by the page beneath it in the back stack.
+     * Each page keeps its own product, so opening another product leaves the page beneath it in
+     * the back stack as it was.
      */
-    public static String url = null;
-    public static String id = null;
-    public static String product = null;
-    public static String recClass = null;
-    public static int sourceId = 0;
+    public String url = null;
+    public String id = null;
+    public String product = null;
+    public String recClass = null;
+    public int sourceId = 0;
 
     //URL to get JSON Array
     private static final String singleURL = "http://catalog.example/fgapi/product.php?id=";
@@ -114,8 +114,8 @@ public class SingleViewActivity extends BaseNewActivity implements android.widge
         if (dataUri != null) {
             // Link form: takes the text after the first "=", so a query "id=123" gives "123". The
             // query needs exactly one key=value pair for this.
-            String[] ss = dataUri.getEncodedQuery().split("=");
             try {
+                String[] ss = dataUri.getEncodedQuery().split("=");
                 this.setId(ss[1]);
 
                 // The rating bar is shown only for pages opened by a link.
@@ -136,9 +136,9 @@ public class SingleViewActivity extends BaseNewActivity implements android.widge
                     }
                 });
 
-            } catch (NullPointerException e) {
-                // Falls back to the full grid. This activity is not finished, so the code below
-                // still runs.
+            } catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
+                // A link without a query or without an id falls back to the full grid. This
+                // activity is not finished, so the code below still runs.
                 Intent nintent = new Intent(this, MultiViewActivity.class);
                 startActivity(nintent);
             }
@@ -153,7 +153,7 @@ public class SingleViewActivity extends BaseNewActivity implements android.widge
         // so the two fetches run independently.
         new getProductInfo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, productURL);
 
-        // Reads the static id directly, which holds the same value as getId().
+        // Reads the id field directly, which holds the same value as getId().
         String event = "view." + this.id;
         //Track Every Single View
         ElrarelAPI.track(event);
@@ -198,12 +198,14 @@ public class SingleViewActivity extends BaseNewActivity implements android.widge
         sharingbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the static id, which getProductInfo has reset to the id returned by the
+                // Uses this page's id, which getProductInfo has reset to the id returned by the
                 // server.
-                String id = SingleViewActivity.id;
+                String id = SingleViewActivity.this.id;
                 // Spaces in the product name become underscores, so "Red Dress" becomes
-                // "Red_Dress".
-                shareIt("Found via fashion.gram http://catalog.example/post/" + id + "/" + getProduct().replace(" ", "_"), id);
+                // "Red_Dress". There is nothing to share until the product has loaded.
+                if (getProduct() != null) {
+                    shareIt("Found via fashion.gram http://catalog.example/post/" + id + "/" + getProduct().replace(" ", "_"), id);
+                }
             }
         });
 
@@ -410,7 +412,7 @@ public class SingleViewActivity extends BaseNewActivity implements android.widge
                 dataitem.setTAG_PRICE(jobj.getString("price"));
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             // After any error, the item holds only the fields set before the failure.
             return dataitem;
@@ -433,10 +435,13 @@ public class SingleViewActivity extends BaseNewActivity implements android.widge
             options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).build();
             imageLoader.displayImage(result.getTAG_IMAGE(), pic, options);
 
-            url = result.getTAG_LINK();
-            // Overwrites the static id with the id the server returned.
-            id = result.getTAG_ID();
-            setProduct(result.getTAG_PRODUCT());
+            // Overwrites the id with the id the server returned. A failed fetch returns no id and
+            // leaves the page's link, id and product as they were.
+            if (result.getTAG_ID() != null) {
+                url = result.getTAG_LINK();
+                id = result.getTAG_ID();
+                setProduct(result.getTAG_PRODUCT());
+            }
 
             //username
             if (result.getTAG_USERNAME() != null) {
@@ -510,7 +515,7 @@ public class SingleViewActivity extends BaseNewActivity implements android.widge
                 setRecClass(RandomRecommender.class.getSimpleName());
             }
 
-            // getId() reads the static id, so it is whatever product was set last.
+            // getId() reads this page's id.
             finalJSONObject = recommender.getRecommendations(getId());
 
             try {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start and the product grid (jobs 1-4), launched as the manifest's launcher.
@@ -72,7 +78,15 @@ public class GridTest extends AppHost {
     public void reachingTheLastCellAppendsTheNextPageUntilTheEnd() {
         MultiViewActivity grid = launch(null);
         GridView gridview = grid.findViewById(R.id.gridview);
-        gridview.setSelection(19);
+        // two scroll events at the end before the page's task runs fetch one page
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(gridview, "mOnScrollListener");
+        scroll.onScroll(gridview, 12, 8, 20);
+        scroll.onScroll(gridview, 12, 8, 20);
+        ShadowPausedAsyncTask.reset();
+        assertEquals(1, queued.size());
+        new Thread(queued.get(0)).start();
         idleUntil(() -> grid.getCompleteData().size() == 40);
         assertEquals("21 22 23 24 25 26 27 28 29 30 31 32 33 34 35 36 37 38 39 40", ids(grid, 20, 40));
         gridview.setSelection(39);

@@ -88,6 +88,12 @@ public class ProductPageTest extends AppHost {
         awaitEvent("rate.7.4");
         assertTrue(rating.isIndicator());
         assertEquals("Clutch", text(page, R.id.productTextView));
+
+        // a link without a query or without an id opens the grid
+        for (String noId : new String[] {"http://catalog.example/product", "http://catalog.example/product?id"}) {
+            SingleViewActivity fallback = open(new Intent(Intent.ACTION_VIEW, Uri.parse(noId)));
+            assertEquals(MultiViewActivity.class.getName(), shadowOf(fallback).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -129,6 +135,7 @@ public class ProductPageTest extends AppHost {
     @Test
     public void shareOffersTheProductsPostAndTracksIt() {
         SingleViewActivity page = openId("1");
+        openId("5");
         page.findViewById(R.id.shareit).performClick();
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -138,9 +145,13 @@ public class ProductPageTest extends AppHost {
     }
 
     @Test
-    public void unknownProductLeavesTheFieldsEmpty() {
-        SingleViewActivity page = openId("999");
+    public void unknownProductLeavesTheFieldsEmptyAndKeepsItsId() {
+        SingleViewActivity page = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://catalog.example/product?id=999")));
         assertEquals("", text(page, R.id.productTextView));
         assertEquals("", text(page, R.id.priceTextView));
+        ((RatingBar) page.findViewById(R.id.ratingBar1)).setRating(2);
+        awaitEvent("rate.999.2");
+        page.findViewById(R.id.shareit).performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 }

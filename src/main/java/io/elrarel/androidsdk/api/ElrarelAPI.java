@@ -217,7 +217,9 @@ public class ElrarelAPI  {
                     eventType = xpp.next();
                 }
             }catch (Exception e){
+                Log.w("ELRAREL","Could not read the keys in goedlevalues.xml", e);
             }
+            xpp.close();
         } catch (Resources.NotFoundException e) {
             //probably didn't create the goedlevalues.xml
 

@@ -164,8 +164,9 @@ public class ElrarelACKBroadcastReceiver extends GcmReceiver {
 		String[] params = query.split("&");
 		Map<String, String> map = new HashMap<String, String>();
 		for (String param : params) {
-			String name = param.split("=")[0];
-			String value = param.split("=")[1];
+			String[] pair = param.split("=", 2);
+			String name = pair[0];
+			String value = pair.length > 1 ? pair[1] : "";
 			map.put(name, value);
 		}
 		return map;
