@@ -71,7 +71,7 @@ public class ElrarelAPI  {
         ElrarelAtom.staticCounter = 0;
 
         host_app = application;
-        SharedPreferences settings = host_app.getSharedPreferences("io.elrarel.api", 0);
+        SharedPreferences settings = host_app.getSharedPreferences(ElrarelStatics.PREFS_NAME, Context.MODE_PRIVATE);
 
         parseElrarelXMLValues(xml);
 
@@ -112,7 +112,7 @@ public class ElrarelAPI  {
      */
     public static void initGCM(String gcm_sender) {
 
-        final SharedPreferences settings = host_app.getSharedPreferences("io.elrarel.api", 0);
+        final SharedPreferences settings = host_app.getSharedPreferences(ElrarelStatics.PREFS_NAME, Context.MODE_PRIVATE);
 
         //only continue when gcm_sender_id is set, that way we don't have to make the push stuff conditionally
         if(gcm_sender == null){
@@ -157,7 +157,7 @@ public class ElrarelAPI  {
 
 
     private static Boolean checkAppVersionInSharedPreferences(){
-        SharedPreferences settings = host_app.getSharedPreferences("io.elrarel.api", 0);
+        SharedPreferences settings = host_app.getSharedPreferences(ElrarelStatics.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         app_version_old = settings.getString(ElrarelStatics.APP_VERSION, "");
@@ -270,7 +270,7 @@ public class ElrarelAPI  {
      * [Central Track methods]
      * **********************************************/
      private static void buildUserId(){
-        SharedPreferences settings = host_app.getSharedPreferences("io.elrarel.api", 0);
+        SharedPreferences settings = host_app.getSharedPreferences(ElrarelStatics.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         Date date= new Date();
@@ -392,7 +392,7 @@ public class ElrarelAPI  {
     }
 
     protected static Boolean checkEvent(String event_name){
-        if(event_name.startsWith("launch")){
+        if(event_name.startsWith(ElrarelStatics.EVENT_NAME_INIT)){
             Log.w("ELRAREL","The event preffix \"launch\" is reserved, please use a different event preffix");
             return false;
         }

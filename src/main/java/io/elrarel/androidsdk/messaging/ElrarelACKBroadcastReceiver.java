@@ -12,6 +12,7 @@ import android.support.v4.content.IntentCompat;
 
 import com.google.android.gms.gcm.GcmReceiver;
 
+import io.elrarel.androidsdk.ElrarelStatics;
 import io.elrarel.androidsdk.api.ElrarelAPI;
 
 import java.util.HashMap;
@@ -36,15 +37,15 @@ public class ElrarelACKBroadcastReceiver extends GcmReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String intentAction = intent.getAction();
 		Bundle extras = intent.getExtras();
-		String msg_id = extras.getString("message_id");
+		String msg_id = extras.getString(ElrarelStatics.MESSAGE_ID);
 
-		if ("io.elrarel.androidsdk.messaging.open".equals(intentAction)) {
-			Boolean toast = extras.getBoolean("toast");
-			String title = extras.getString("title");
-			String message = extras.getString("body");
+		if (ElrarelStatics.ELRAREL_PUSH_RECEIVER_OPEN.equals(intentAction)) {
+			Boolean toast = extras.getBoolean(ElrarelStatics.TOAST);
+			String title = extras.getString(ElrarelStatics.GCM_NOTIFICATION_TITLE);
+			String message = extras.getString(ElrarelStatics.GCM_NOTIFICATION_BODY);
 			ElrarelAPI.trackPush("push.ack", msg_id);
 
-			String target = extras.getString("target");
+			String target = extras.getString(ElrarelStatics.DEEPLINK_TARGET);
 			if (target != null) {
 				
 				// Check if the URL is a valid target URI
@@ -133,9 +134,9 @@ public class ElrarelACKBroadcastReceiver extends GcmReceiver {
 					.makeRestartActivityTask(componentName);
 
 			if (toast == true) {
-				startLauncherActivity.putExtra("toast", toast);
-				startLauncherActivity.putExtra("title", title);
-				startLauncherActivity.putExtra("body", message);
+				startLauncherActivity.putExtra(ElrarelStatics.TOAST, toast);
+				startLauncherActivity.putExtra(ElrarelStatics.GCM_NOTIFICATION_TITLE, title);
+				startLauncherActivity.putExtra(ElrarelStatics.GCM_NOTIFICATION_BODY, message);
 			}
 
 			startLauncherActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -147,9 +148,9 @@ public class ElrarelACKBroadcastReceiver extends GcmReceiver {
 					ElrarelAPI.getDefaultActivity());
 
 			if (toast == true) {
-				startLauncherActivity.putExtra("toast", toast);
-				startLauncherActivity.putExtra("title", title);
-				startLauncherActivity.putExtra("body", message);
+				startLauncherActivity.putExtra(ElrarelStatics.TOAST, toast);
+				startLauncherActivity.putExtra(ElrarelStatics.GCM_NOTIFICATION_TITLE, title);
+				startLauncherActivity.putExtra(ElrarelStatics.GCM_NOTIFICATION_BODY, message);
 			}
 
 			startLauncherActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GcmListenerService;
 
+import io.elrarel.androidsdk.ElrarelStatics;
 import io.elrarel.androidsdk.api.ElrarelAPI;
 
 import java.util.Random;
@@ -35,15 +36,15 @@ public class ElrarelGcmListenerService extends GcmListenerService {
 
 	@Override
 	public void onMessageReceived(String from, Bundle data) {
-		String title = data.getString("title");
-		String message = data.getString("body");
-		String msg_id = data.getString("message_id");
+		String title = data.getString(ElrarelStatics.GCM_NOTIFICATION_TITLE);
+		String message = data.getString(ElrarelStatics.GCM_NOTIFICATION_BODY);
+		String msg_id = data.getString(ElrarelStatics.MESSAGE_ID);
 
 		boolean toast = false;
-		if ("true".equals(data.getString("toast")) == true)
+		if ("true".equals(data.getString(ElrarelStatics.TOAST)) == true)
 			toast = true;
 
-		String target = data.getString("target");
+		String target = data.getString(ElrarelStatics.DEEPLINK_TARGET);
 
 		sendNotification(message, msg_id, title, target, toast);
 	}
@@ -65,15 +66,15 @@ public class ElrarelGcmListenerService extends GcmListenerService {
 		NotificationManager mNotificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Intent intentOpen = new Intent("io.elrarel.androidsdk.messaging.open");
-		Intent intentDelete = new Intent("io.elrarel.androidsdk.messaging.delete");
+		Intent intentOpen = new Intent(ElrarelStatics.ELRAREL_PUSH_RECEIVER_OPEN);
+		Intent intentDelete = new Intent(ElrarelStatics.ELRAREL_PUSH_RECEIVER_DELETE);
 
-		intentOpen.putExtra("message_id", msg_id);
-		intentOpen.putExtra("toast", toast);
-		intentOpen.putExtra("target", target);
-		intentOpen.putExtra("body", message);
-		intentOpen.putExtra("title", title);
-		intentDelete.putExtra("message_id", msg_id);
+		intentOpen.putExtra(ElrarelStatics.MESSAGE_ID, msg_id);
+		intentOpen.putExtra(ElrarelStatics.TOAST, toast);
+		intentOpen.putExtra(ElrarelStatics.DEEPLINK_TARGET, target);
+		intentOpen.putExtra(ElrarelStatics.GCM_NOTIFICATION_BODY, message);
+		intentOpen.putExtra(ElrarelStatics.GCM_NOTIFICATION_TITLE, title);
+		intentDelete.putExtra(ElrarelStatics.MESSAGE_ID, msg_id);
 
 		// Random request codes keep the open and delete pending intents of
 		// each notification distinct.

@@ -10,6 +10,7 @@ import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
+import io.elrarel.androidsdk.ElrarelStatics;
 import io.elrarel.androidsdk.api.ElrarelAPI;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class ElrarelRegistrationIntentService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 
 		Bundle extras = intent.getExtras();
-		String GCMSenderID = extras.getString("gcm_sender_id");
+		String GCMSenderID = extras.getString(ElrarelStatics.GCM_SENDER_ID);
 
 		try {
 			InstanceID instanceID = InstanceID.getInstance(this);
@@ -45,8 +46,8 @@ public class ElrarelRegistrationIntentService extends IntentService {
 			sendRegistrationToServer(token);
 
 			SharedPreferences settings = getSharedPreferences(
-					"io.elrarel.api", Context.MODE_PRIVATE);
-			settings.edit().putString("reg_id", token)
+					ElrarelStatics.PREFS_NAME, Context.MODE_PRIVATE);
+			settings.edit().putString(ElrarelStatics.REG_ID, token)
 					.commit();
 		} catch (Exception e) {
 			// Failures while fetching or storing the token are ignored
@@ -54,7 +55,7 @@ public class ElrarelRegistrationIntentService extends IntentService {
 	}
 
 	private void sendRegistrationToServer(String token) {
-		ElrarelAPI.track("reg_id" + "." + token);
+		ElrarelAPI.track(ElrarelStatics.REG_ID + "." + token);
 	}
 
 	private void subscribeTopics(String token) throws IOException {
