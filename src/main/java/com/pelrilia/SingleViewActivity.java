@@ -115,23 +115,21 @@ public class SingleViewActivity extends BaseNewActivity implements android.widge
             // Link form: takes the text after the first "=", so a query "id=123" gives "123". The
             // query needs exactly one key=value pair for this.
             try {
-                String[] ss = dataUri.getEncodedQuery().split("=");
-                this.setId(ss[1]);
+                String[] pair = dataUri.getEncodedQuery().split("=");
+                this.setId(pair[1]);
 
                 // The rating bar is shown only for pages opened by a link.
                 ratingBar.setVisibility(View.VISIBLE);
                 ratingBar.setFocusable(false);
-                ratingBar.getProgressDrawable();
                 ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     @Override
                     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                         // Locks the bar after the first change, so the user can send at most one
                         // rating per page view.
                         ratingBar.setIsIndicator(true);
-                        float value = Float.parseFloat(String.valueOf(rating));
                         // The event is "rate.<id>.<rounded stars>". For example, 3.5 stars on id
                         // 42 gives "rate.42.4".
-                        ElrarelAPI.track("rate." + SingleViewActivity.this.getId() + "." + Math.round(value));
+                        ElrarelAPI.track("rate." + SingleViewActivity.this.getId() + "." + Math.round(rating));
 
                     }
                 });
