@@ -235,10 +235,10 @@ public class ElrarelAPI  {
 
     /** Set that so that when a push comes
      * ElrarelAPI.setDefaultActivity(activity.getClass());
-     * @param def_activit
+     * @param def_activity
      */
-    public static void setDefaultActivity(Class def_activit){
-        defaultActivity=def_activit;
+    public static void setDefaultActivity(Class def_activity){
+        defaultActivity=def_activity;
     }
 
 
@@ -274,9 +274,9 @@ public class ElrarelAPI  {
         SharedPreferences.Editor editor = settings.edit();
 
         Date date= new Date();
-        long curtate=date.getTime()/1000;
+        long seconds=date.getTime()/1000;
 
-        String tmp_id = String.valueOf(new Random().nextInt(10000)+curtate+(Build.BOARD.length()%10)+(Build.BRAND.length()%10)+(Build.DEVICE.length()%10)+(Build.FINGERPRINT.length()%10)+(Build.DISPLAY.length()%10)+(Build.HOST.length()%10)+(Build.ID.length()%10)+(Build.MANUFACTURER.length()%10)+(Build.MODEL.length()%10)+(Build.PRODUCT.length()%10)+(Build.TAGS.length()%10)+(Build.TYPE.length()%10)+(Build.USER.length()%10));
+        String tmp_id = String.valueOf(new Random().nextInt(10000)+seconds+(Build.BOARD.length()%10)+(Build.BRAND.length()%10)+(Build.DEVICE.length()%10)+(Build.FINGERPRINT.length()%10)+(Build.DISPLAY.length()%10)+(Build.HOST.length()%10)+(Build.ID.length()%10)+(Build.MANUFACTURER.length()%10)+(Build.MODEL.length()%10)+(Build.PRODUCT.length()%10)+(Build.TAGS.length()%10)+(Build.TYPE.length()%10)+(Build.USER.length()%10));
 
         MessageDigest md = null;
         try {
