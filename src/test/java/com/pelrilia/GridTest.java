@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start and the product grid (jobs 1-4), launched as the manifest's launcher.
+ * The start and the product grid, launched as the manifest's launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridTest extends AppHost {

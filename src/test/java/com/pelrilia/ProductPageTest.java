@@ -31,7 +31,7 @@ import java.util.Random;
 import stubserver.CatalogServer;
 
 /**
- * The product page (jobs 5-9), opened as the grid, a link or a recommendation opens it.
+ * The product page, opened as the grid, a link or a recommendation opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest extends AppHost {

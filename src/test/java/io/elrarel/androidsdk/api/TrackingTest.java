@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The SDK's init and event tracking (jobs 10-11), as the app starts it.
+ * The SDK's init and event tracking, as the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest extends AppHost {

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Push registration, notification, open and delete (jobs 12-15), driven as the push service would.
+ * Push registration, notification, open and delete, driven as the push service would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppHost {
